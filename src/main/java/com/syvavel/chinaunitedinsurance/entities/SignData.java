@@ -1,5 +1,7 @@
 package com.syvavel.chinaunitedinsurance.entities;
 
+import com.syvavel.chinaunitedinsurance.entities.SignDate.SignInfo;
+
 /**
  * 签到查询
  */
