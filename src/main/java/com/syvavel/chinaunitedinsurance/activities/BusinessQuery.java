@@ -251,7 +251,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
                 Logger.i("^^^^^^^^^^" + ex);
-                mPop.showAtLocation(findViewById(R.id.header),
+                mPop.showAtLocation((View) findViewById(R.id.header),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

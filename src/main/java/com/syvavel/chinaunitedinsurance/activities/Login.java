@@ -110,7 +110,7 @@ public class Login extends baseActivity implements View.OnClickListener, CustomP
                 stopAnim();
                 // On a failed request the popup is shown at the bottom of the screen. Its
                 // take_photo button runs Login() again.
-                mPop.showAtLocation(findViewById(R.id.login_pwd),  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.login_pwd),  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 Logger.i("error=xzy=" + ex);
             }
         });

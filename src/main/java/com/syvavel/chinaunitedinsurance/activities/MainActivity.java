@@ -117,7 +117,7 @@ import org.xutils.x;
 				Logger.i("ex==" +ex);
 				// Anchored to the title view. Choosing id_btn_take_photo in this popup calls
 				// getData again.
-				mPop.showAtLocation(findViewById(R.id.my_Title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mPop.showAtLocation((View) findViewById(R.id.my_Title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 	}

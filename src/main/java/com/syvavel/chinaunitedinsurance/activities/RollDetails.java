@@ -158,7 +158,7 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
-                mPop.showAtLocation(findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

@@ -120,7 +120,7 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
-                mPop.showAtLocation(findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 currentMethod = 1;
             }
         });
@@ -182,7 +182,7 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
                 Logger.i("error=sign=" + ex);
-                mPop.showAtLocation(findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 currentMethod = 2;
             }
         });

@@ -139,7 +139,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                 stopAnim();
                 // The flags are not cleared here, so a retry from the popup is merged the same way
                 // this request would have been.
-                mPop.showAtLocation(findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.myTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

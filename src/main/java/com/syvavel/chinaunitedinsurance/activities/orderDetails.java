@@ -135,7 +135,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();//关闭动画
 
-                mPop.showAtLocation(findViewById(R.id.tv_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.tv_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
