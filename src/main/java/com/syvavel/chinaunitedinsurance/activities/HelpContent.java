@@ -130,15 +130,19 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HelpContent.this, Help_Info.class));
+                Intent intent = new Intent(HelpContent.this, Help_Info.class);
+                intent.putExtra("orderId", orderId);
+                startActivity(intent);
             }
         });
+        listView.addHeaderView(headerView, null, false);
         adapter = new HelpAdapter(HelpContent.this, bigList,orderId);
         listView.setAdapter(adapter);
         // Each tap toggles that row's checked state, so several reasons can be selected at once.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= listView.getHeaderViewsCount();
                 if (bigList.get(position).isChecked()) {
                     bigList.get(position).setChecked(false);
                 } else {

@@ -25,7 +25,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.lay_aboutme)
 public class PwebView extends baseActivity implements CustomPopupWindow.OnItemClickListener{
-	@ViewInject(R.id.aboutme_title)
+	@ViewInject(R.id.myTitle)
 	private MytitleView_ mytitleView;
 	@ViewInject(R.id.aboutme_webview)
 	private WebView mWebView;
@@ -40,7 +40,6 @@ public class PwebView extends baseActivity implements CustomPopupWindow.OnItemCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		x.view().inject(this);
-		setContentView(R.layout.lay_aboutme);
 		// Reads the "id" and "cid" extras; each is null if the caller did not set it.
 		mId = getIntent().getStringExtra("id");
 		mCId = getIntent().getStringExtra("cid");
