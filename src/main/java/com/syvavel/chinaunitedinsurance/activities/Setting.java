@@ -85,6 +85,9 @@ public class Setting extends baseActivity implements View.OnClickListener {
                 Intent intent = new Intent(Setting.this, fixPwd.class);
                 startActivity(intent);
                 break;
+            case R.id.setting_re_03:
+                startActivity(new Intent(Setting.this, AboutMe.class));
+                break;
             case R.id.setting_re_02:
 
                 // The size is read again after clearing, so the label shows what remains.
