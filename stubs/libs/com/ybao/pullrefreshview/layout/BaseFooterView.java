@@ -40,10 +40,6 @@ public class BaseFooterView extends TextView {
         if (listener != null) listener.onLoad(this);
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void stopLoad() {
         loading = false;
         setVisibility(GONE);

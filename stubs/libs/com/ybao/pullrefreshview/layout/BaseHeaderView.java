@@ -40,10 +40,6 @@ public class BaseHeaderView extends TextView {
         if (listener != null) listener.onRefresh(this);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void stopRefresh() {
         refreshing = false;
         setVisibility(GONE);
