@@ -75,6 +75,8 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
+        headerView.setOnRefreshListener(this);
+        footerView.setOnLoadListener(this);
         mPop = new CustomPopupWindow(HelpContent.this);
         mPop.setOnItemClickListener(HelpContent.this);
         orderId = getIntent().getStringExtra("orderId");
