@@ -203,6 +203,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
      * Shows the loading overlay and posts one query for the given 1-based page.
      */
     private void getDate(int page, Map<String, String> conditions) {
+        this.page = page;
         startAnim();
         RequestParams params = new RequestParams(MyUrl.BusinesQuery);
         params.addParameter("token", app.User.getToken());
@@ -267,7 +268,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked selects TYPEBUSINES and unchecked selects TYPEJIAOQIANG. Both reload
-                // page 1 and replace the list via isUserType. The page field is not reset.
+                // page 1 and replace the list via isUserType.
                 if (isChecked) {
                     isUserType = true;
                     carTypeSelect = TYPEBUSINES;
@@ -310,12 +311,12 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 isSearch = true;
                 getDate(1, conditions);
                 break;
-            // Resets the date labels to their placeholders. No flag is set, so the result is
-            // appended to the current list.
+            // Resets the date labels to their placeholders; the result replaces the list.
             case R.id.Business_all:
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
                 Map<String, String> conditions2 = getCondition();
+                isSearch = true;
                 getDate(1, conditions2);
                 break;
             case R.id.Business_start:
