@@ -1,0 +1,116 @@
+package com.syvavel.chinaunitedinsurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvavel.chinaunitedinsurance.activities.BusinessQuery;
+import com.syvavel.chinaunitedinsurance.activities.RollDetails;
+import com.syvavel.chinaunitedinsurance.activities.TheHonorRoll;
+import com.ybao.pullrefreshview.layout.BaseFooterView;
+import com.ybao.pullrefreshview.layout.BaseHeaderView;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class CarTypesTest extends ServerTestBase {
+    private TheHonorRoll t;
+    private ListView list;
+
+    /** Logs in and opens TheHonorRoll as MainActivity's grid does. */
+    private void open(String tag) throws Exception {
+        logIn("agent1", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TheHonorRoll.class);
+        t = Robolectric.buildActivity(TheHonorRoll.class, tag == null ? i : i.putExtra("tag", tag)).setup().get();
+        list = t.findViewById(R.id.list);
+        settle();
+    }
+
+    private void settle() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> t.findViewById(R.id.loading_bg).getVisibility() == View.GONE);
+    }
+
+    private void tap(int... rows) {
+        for (int p : rows) {
+            list.performItemClick(null, p, 0);
+        }
+    }
+
+    private boolean checked(int i) {
+        return ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.carIsChecked)).isChecked();
+    }
+
+    private Intent confirm() {
+        t.findViewById(R.id.title_right).performClick();
+        return shadowOf(t).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappedTypesGoToRankingAndNoneIsToasted() throws Exception {
+        open(null);
+        assertEquals(5, list.getCount());
+        assertEquals("家庭自用车", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.carName)).getText().toString());
+        assertNull(confirm());
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        tap(0, 2, 3, 2);
+        assertTrue(checked(0) && checked(3) && !checked(2));
+        Intent next = confirm();
+        assertEquals(RollDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("1", "4"), next.getStringArrayListExtra("carTypes"));
+    }
+
+    @Test
+    public void queryTagGoesToBusinessQueryAndNoneIsToasted() throws Exception {
+        open("query_");
+        assertNull(confirm());
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        tap(1);
+        Intent next = confirm();
+        assertEquals(BusinessQuery.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("2"), next.getStringArrayListExtra("carTypes"));
+    }
+
+    @Test
+    public void loadMoreAppendsPageTwoAndRefreshReplacesDroppingChecks() throws Exception {
+        open(null);
+        tap(0);
+        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
+        settle();
+        assertEquals(7, list.getCount());
+        tap(6);
+        assertEquals(Arrays.asList("1", "7"), confirm().getStringArrayListExtra("carTypes"));
+        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
+        settle();
+        assertEquals(5, list.getCount());
+        assertTrue(!checked(0));
+        assertNull(confirm());
+    }
+
+    @Test
+    public void failedRequestShowsRetryPopupThatLoadsTheTypes() throws Exception {
+        open(null);
+        server.stop();
+        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
+        settle();
+        assertTrue(latestPopup().isShowing());
+        startServer();
+        logIn("agent1", "123456");
+        latestPopup().getContentView().findViewById(R.id.id_btn_take_photo).performClick();
+        settle();
+        assertEquals(5, list.getCount());
+    }
+}
