@@ -26,7 +26,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,8 +61,7 @@ public class BusinessQueryTest extends ServerTestBase {
         } else if (id != 0) {
             b.findViewById(id).performClick();
         }
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        waitFor(() -> b.findViewById(R.id.loading_bg).getVisibility() == View.GONE);
+        settle(b);
     }
 
     private String text(int id) {

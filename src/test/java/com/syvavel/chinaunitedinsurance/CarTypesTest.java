@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +17,10 @@ import com.ybao.pullrefreshview.layout.BaseFooterView;
 import com.ybao.pullrefreshview.layout.BaseHeaderView;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CarTypesTest extends ServerTestBase {
@@ -36,12 +33,7 @@ public class CarTypesTest extends ServerTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TheHonorRoll.class);
         t = Robolectric.buildActivity(TheHonorRoll.class, tag == null ? i : i.putExtra("tag", tag)).setup().get();
         list = t.findViewById(R.id.list);
-        settle();
-    }
-
-    private void settle() {
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        waitFor(() -> t.findViewById(R.id.loading_bg).getVisibility() == View.GONE);
+        settle(t);
     }
 
     private void tap(int... rows) {
@@ -89,12 +81,12 @@ public class CarTypesTest extends ServerTestBase {
         open(null);
         tap(0);
         ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
-        settle();
+        settle(t);
         assertEquals(7, list.getCount());
         tap(6);
         assertEquals(Arrays.asList("1", "7"), confirm().getStringArrayListExtra("carTypes"));
         ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
-        settle();
+        settle(t);
         assertEquals(5, list.getCount());
         assertTrue(!checked(0));
         assertNull(confirm());
@@ -105,12 +97,12 @@ public class CarTypesTest extends ServerTestBase {
         open(null);
         server.stop();
         ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
-        settle();
+        settle(t);
         assertTrue(latestPopup().isShowing());
         startServer();
         logIn("agent1", "123456");
         latestPopup().getContentView().findViewById(R.id.id_btn_take_photo).performClick();
-        settle();
+        settle(t);
         assertEquals(5, list.getCount());
     }
 }

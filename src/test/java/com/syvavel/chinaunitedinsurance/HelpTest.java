@@ -30,11 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 public class HelpTest extends ServerTestBase {
 
-    private static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }

@@ -37,11 +37,6 @@ public class OrderDetailsTest extends ServerTestBase {
         return v == null ? null : v.getText().toString();
     }
 
-    private static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void successFromQueryRowConfirmsAndResumedQueryReloads() throws Exception {
         logIn("agent1", "123456");

@@ -20,11 +20,9 @@ import com.ybao.pullrefreshview.layout.BaseHeaderView;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 public class RankingTest extends ServerTestBase {
     private RollDetails r;
@@ -39,12 +37,7 @@ public class RankingTest extends ServerTestBase {
         l.performItemClick(null, 1, 0);
         t.findViewById(R.id.title_right).performClick();
         r = Robolectric.buildActivity(RollDetails.class, shadowOf(t).getNextStartedActivity()).setup().get();
-        settle();
-    }
-
-    private void settle() {
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        waitFor(() -> r.findViewById(R.id.loading_bg).getVisibility() == View.GONE);
+        settle(r);
     }
 
     /** The rows shown are the server's: the caller's, then pages 1..pages. */
@@ -92,20 +85,20 @@ public class RankingTest extends ServerTestBase {
         BaseFooterView footer = r.findViewById(R.id.footer);
         TextView swi = r.findViewById(R.id.swi_month_year);
         footer.startLoad();
-        settle();
+        settle(r);
         check("1", 2);
         swi.performClick();
-        settle();
+        settle(r);
         assertEquals("年续保率", swi.getText().toString());
         check("2", 1);
         footer.startLoad();
-        settle();
+        settle(r);
         check("2", 2);
         ((BaseHeaderView) r.findViewById(R.id.header)).startRefresh();
-        settle();
+        settle(r);
         check("2", 1);
         swi.performClick();
-        settle();
+        settle(r);
         assertEquals("月续保率", swi.getText().toString());
         check("1", 1);
     }
@@ -115,12 +108,12 @@ public class RankingTest extends ServerTestBase {
         open();
         server.stop();
         r.findViewById(R.id.swi_month_year).performClick();
-        settle();
+        settle(r);
         assertTrue(latestPopup().isShowing());
         startServer();
         logIn("agent1", "123456");
         latestPopup().getContentView().findViewById(R.id.id_btn_take_photo).performClick();
-        settle();
+        settle(r);
         check("2", 1);
     }
 }
