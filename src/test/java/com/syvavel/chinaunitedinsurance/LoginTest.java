@@ -1,6 +1,8 @@
 package com.syvavel.chinaunitedinsurance;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syvavel.chinaunitedinsurance.activities.Login;
 import com.syvavel.chinaunitedinsurance.activities.MainActivity;
 import com.syvavel.chinaunitedinsurance.activities.app;
 import com.syvavel.chinaunitedinsurance.utils.Utils;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,5 +98,29 @@ public class LoginTest extends ServerTestBase {
         pop.getContentView().findViewById(R.id.id_btn_take_photo).performClick();
         waitFor(() -> login.isFinishing());
         assertEquals("1", app.User.getUid());
+    }
+
+    @Test
+    public void userWithoutTokenIsNotSavedAndStaysOnTheForm() throws Exception {
+        int port = server.port();
+        server.stop();
+        HttpServer noToken = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        noToken.createContext("/", x -> {
+            byte[] b = "{\"code\":\"0\",\"info\":\"登录成功\",\"data\":{\"Info\":[{\"uid\":\"1\",\"token\":\"\"}]}}".getBytes(UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        noToken.start();
+        try {
+            Login login = open();
+            submit(login, "agent1", "123456");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertFalse(login.isFinishing());
+            assertNull(Utils.readUser(login));
+        } finally {
+            noToken.stop(0);
+            startServer();
+        }
     }
 }

@@ -87,12 +87,12 @@ public class Login extends baseActivity implements View.OnClickListener, CustomP
                     UserData userData = data.data;
                     if (userData != null && userData.getInfo().size() > 0) {
                         // The first entry of the returned list becomes the current user. It is
-                        // saved before the token check, so the next onCreate restores it.
+                        // saved, so that the next onCreate restores it, and navigation happens,
+                        // only with a non-empty token. Otherwise the user stays on this screen
+                        // with just the server message.
                         app.User = userData.getInfo().get(0);
-                        Utils.saveUser(app.User,Login.this);
-                        // Navigation happens only with a non-empty token. Otherwise the user stays
-                        // on this screen with just the server message.
                         if (app.User != null && app.User.getToken() != null && !TextUtils.isEmpty(app.User.getToken())) {
+                            Utils.saveUser(app.User,Login.this);
                             // xzy is a Set, so repeated logins in one activity keep a single "xzy"
                             // tag. The push alias is the user's uid.
                             xzy.add("xzy");
