@@ -67,6 +67,19 @@ public class MessageTest extends ServerTestBase {
     }
 
     @Test
+    public void refreshAfterFailedLoadMoreReplaces() throws Exception {
+        Message m = open();
+        server.stop();
+        ((BaseFooterView) m.findViewById(R.id.footer)).startLoad();
+        settle(m);
+        startServer();
+        logIn("agent1", "123456");
+        ((BaseHeaderView) m.findViewById(R.id.header)).startRefresh();
+        settle(m);
+        assertEquals("12 14 11 16 13", ids(m));
+    }
+
+    @Test
     public void rowOpensItsPageWhoseTitleCloses() throws Exception {
         Message m = open();
         ListView list = list(m);

@@ -77,7 +77,7 @@ import org.xutils.x;
 
 	/**
 	 * Merges the response into bigList according to the flag set by onLoad or onRefresh. Each flag
-	 * is cleared when it is used, so a later plain call appends.
+	 * is cleared when it is used or its request fails, so a later plain call appends.
 	 */
 	private void getData(int page) {
 		startAnim();
@@ -94,10 +94,10 @@ import org.xutils.x;
 					if (isLoad) {//是否为加载更多
 						isLoad = false;
 						bigList.addAll(messageInfos);
-					} else if (isRefresh){//是否为下拉刷新
+					} else if (isRefresh || page == 1){//是否为下拉刷新
 						isRefresh = false;
-						// Refresh empties the list first so page 1 replaces it instead of being
-						// added twice.
+						// Refresh, like any page 1, empties the list first so page 1 replaces it
+						// instead of being added twice.
 						bigList.clear();
 						bigList.addAll(messageInfos);
 					} else {
@@ -109,6 +109,13 @@ import org.xutils.x;
 
 			@Override public void error(Throwable ex, boolean isOnCallback) {
 				stopAnim();
+				// A failed load gives its page back, so the next pull-up asks for it again, and
+				// neither flag outlives its request.
+				if (isLoad) {
+					Message.this.page -= 1;
+				}
+				isLoad = false;
+				isRefresh = false;
 			}
 		});
 	}
@@ -158,7 +165,7 @@ import org.xutils.x;
 							}
 
 							@Override public void error(Throwable ex, boolean isOnCallback) {
-
+								Toast.makeText(Message.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 						// The popup closes right after the request is sent, not when its response
