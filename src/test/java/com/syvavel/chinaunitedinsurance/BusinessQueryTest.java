@@ -2,6 +2,7 @@ package com.syvavel.chinaunitedinsurance;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.syvavel.chinaunitedinsurance.activities.BusinessQuery;
 import com.syvavel.chinaunitedinsurance.activities.TheHonorRoll;
+import com.syvavel.chinaunitedinsurance.activities.baseActivity;
 import com.syvavel.chinaunitedinsurance.activities.app;
 import com.syvavel.chinaunitedinsurance.activities.orderDetails;
 import com.ybao.pullrefreshview.layout.BaseFooterView;
@@ -30,11 +32,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class BusinessQueryTest extends ServerTestBase {
+    private ActivityController<BusinessQuery> c;
     private BusinessQuery b;
+    private String work = "1,2,3,4,5";
     private List<String> ids;
 
     /** Logs in, checks types 1..5 on TheHonorRoll (tag "query_") and opens BusinessQuery. */
@@ -48,7 +53,8 @@ public class BusinessQueryTest extends ServerTestBase {
             l.performItemClick(null, p, 0);
         }
         t.findViewById(R.id.title_right).performClick();
-        b = Robolectric.buildActivity(BusinessQuery.class, shadowOf(t).getNextStartedActivity()).setup().get();
+        c = Robolectric.buildActivity(BusinessQuery.class, shadowOf(t).getNextStartedActivity()).setup();
+        b = c.get();
         act(0);
     }
 
@@ -84,7 +90,7 @@ public class BusinessQueryTest extends ServerTestBase {
         for (int p = 1; p <= pages; p++) {
             var c = new URL("http://127.0.0.1:" + server.port() + "/BusinesQuery").openConnection();
             c.setDoOutput(true);
-            c.getOutputStream().write(("token=" + app.User.getToken() + "&work=1,2,3,4,5&page=" + p + "&" + form).getBytes(UTF_8));
+            c.getOutputStream().write(("token=" + app.User.getToken() + "&work=" + work + "&page=" + p + "&" + form).getBytes(UTF_8));
             var d = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), UTF_8)).getAsJsonObject().getAsJsonObject("data");
             assertEquals(d.get("xubaolv").getAsString(), text(R.id.tv_baoxianlv));
             for (JsonElement e : d.getAsJsonArray("Info")) {
@@ -170,5 +176,53 @@ public class BusinessQueryTest extends ServerTestBase {
         latestPopup().getContentView().findViewById(R.id.id_btn_take_photo).performClick();
         act(0);
         check("usertype=2", 1);
+    }
+
+    @Test
+    public void searchAfterFailedLoadMoreReplaces() throws Exception {
+        open();
+        server.stop();
+        act(R.id.footer);
+        latestPopup().getContentView().findViewById(R.id.id_btn_select).performClick();
+        startServer();
+        logIn("agent1", "123456");
+        act(R.id.business_search_btn);
+        check("usertype=2", 1);
+    }
+
+    @Test
+    public void successOverExtraOrBroadcastShowsPageOneOnce() throws Exception {
+        logIn("agent1", "123456");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BusinessQuery.class).putExtra("successOver", "successOver");
+        b = Robolectric.buildActivity(BusinessQuery.class, i).setup().get();
+        work = "";
+        act(0);
+        Thread.sleep(500);
+        act(0);
+        check("usertype=2", 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("successOver"));
+        act(0);
+        check("usertype=2", 1);
+    }
+
+    @Test
+    public void resumedAfterSuccessOpensRowsAsTheCommercialKindShown() throws Exception {
+        open();
+        act(R.id.Business_carType);
+        app.isSuccessOver = true;
+        c.pause().resume();
+        act(0);
+        check("usertype=2", 1);
+        openRow(0, "2");
+    }
+
+    @Test
+    public void closedQueryKeepsNoReceiverNorListEntry() throws Exception {
+        open();
+        c.pause().stop().destroy();
+        assertFalse(baseActivity.activities.contains(b));
+        for (var r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(r.getBroadcastReceiver() instanceof BusinessQuery.MyReceiver);
+        }
     }
 }

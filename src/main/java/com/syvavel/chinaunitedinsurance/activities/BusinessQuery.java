@@ -90,9 +90,9 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     private String xuBaoLv = "";
     private List<BussinQueryDate.bussinQueryInfo> bigQueryList = new ArrayList<>();
     /**
-     * isLoad, isRefresh, isSearch and isUserType are read and cleared by the success callback.
-     * isLoad wins over the others, in that order. Only isLoad and the no-flag case append; the
-     * other flags replace the list.
+     * isLoad, isRefresh, isSearch and isUserType are read and cleared by the success callback,
+     * and all are cleared by the error callback. isLoad wins over the others, in that order. Only
+     * isLoad and the no-flag case append; the other flags, and a no-flag page 1, replace the list.
      */
     private boolean isLoad = false; //正在加载更多数据
     private boolean isRefresh = false;
@@ -164,8 +164,9 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared so the reload happens once per setting. Type "2" equals TYPEBUSINES.
-        // isSearch makes the result replace the list. carTypeSelect itself is left unchanged.
+        // The flag is cleared so the reload happens once per setting. Type "2" equals TYPEBUSINES,
+        // which carTypeSelect follows so that a row opens as the kind shown. isSearch makes the
+        // result replace the list.
         if (app.isSuccessOver) {
             Logger.i("sssssssss==**");
             app.isSuccessOver = false;
@@ -176,6 +177,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             conditions.put("startTime", "");
             conditions.put("endTime", "");
             conditions.put("cartypeSelect", "2");
+            carTypeSelect = TYPEBUSINES;
 
             isSearch = true;
             getDate(1, conditions);
@@ -241,6 +243,9 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                         bigQueryList.clear();
                         bigQueryList.addAll(bussinQueryInfos);
                     } else {
+                        if (page == 1) {
+                            bigQueryList.clear();
+                        }
                         bigQueryList.addAll(bussinQueryInfos);
                     }
 
@@ -251,6 +256,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
+                isLoad = isRefresh = isSearch = isUserType = false;
                 Logger.i("^^^^^^^^^^" + ex);
                 mPop.showAtLocation((View) findViewById(R.id.header),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -414,7 +420,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     public void setOnItemClick(View v) {
         switch (v.getId()) {
             // Retries with the stored all-empty filters and the current page. No flag is set, so
-            // the result is appended.
+            // the result is appended, or replaces the list when it is page 1.
             case R.id.id_btn_take_photo:
                 getDate(page, conditions);
                 mPop.dismiss();
@@ -425,6 +431,12 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(myReceiver);
     }
 
     void startAnim(){

@@ -22,8 +22,8 @@ public class baseActivity extends FragmentActivity implements NetBroadCasrReceiv
 
 
     /**
-     * Shared by every subclass. removeActivity() finishes each entry that is not already
-     * finishing.
+     * Shared by every subclass; an activity leaves it at onDestroy. removeActivity() finishes each
+     * entry that is not already finishing.
      */
     public static List<Activity> activities = new ArrayList<>();
 
@@ -62,6 +62,12 @@ public class baseActivity extends FragmentActivity implements NetBroadCasrReceiv
                 activities.get(i).finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activities.remove(this);
     }
 
     /**
