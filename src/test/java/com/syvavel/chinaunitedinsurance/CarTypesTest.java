@@ -105,4 +105,27 @@ public class CarTypesTest extends ServerTestBase {
         settle(t);
         assertEquals(5, list.getCount());
     }
+
+    /** A load more that fails and whose retry popup is cancelled; the server is back afterwards. */
+    private void failedLoadCancelled() throws Exception {
+        server.stop();
+        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
+        settle(t);
+        latestPopup().getContentView().findViewById(R.id.id_btn_select).performClick();
+        startServer();
+        logIn("agent1", "123456");
+    }
+
+    @Test
+    public void cancelledFailedLoadLeavesRefreshAndNextLoadWhole() throws Exception {
+        open(null);
+        failedLoadCancelled();
+        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
+        settle(t);
+        assertEquals(5, list.getCount());
+        failedLoadCancelled();
+        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
+        settle(t);
+        assertEquals(7, list.getCount());
+    }
 }

@@ -117,13 +117,13 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
                 stopAnim();
                 RateDate rateDate = data.data;
                 // A null data payload is ignored silently, with no toast and no change to the
-                // list. The isRefresh and isLoad flags are reset only on a "0" success, so a retry
-                // after a failure repeats the same replace-or-append mode.
+                // list. The isRefresh and isLoad flags are reset only on a "0" success or by
+                // Cancel, so a retry after a failure repeats the same replace-or-append mode.
                 if (rateDate != null) {
                     if ("0".equals(data.code)) {
-                        // A refresh or a month/year switch replaces everything loaded so far with
-                        // the first page. A load, the first request and a plain retry all append.
-                        if (isRefresh) {
+                        // A refresh, a month/year switch or any other page 1 replaces everything
+                        // loaded so far. A load and a plain retry of a later page append.
+                        if (isRefresh || page == 1) {
                             isRefresh = false;
                             rateDateMap.clear();
                             bigRateInfos.clear();
@@ -209,7 +209,8 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
         // The request is sent after a 2000 ms delay. stopLoad runs as soon as the request is
-        // queued, not when it completes. page is advanced even if that request fails.
+        // queued, not when it completes. page is advanced even if that request fails, until the
+        // retry popup is cancelled.
         baseFooterView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,6 +248,13 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
                 break;
             //取消
             case R.id.id_btn_select:
+                // The failed request is dropped: a load gives its page back, and neither flag
+                // is left for the next request.
+                if (isLoad) {
+                    page--;
+                }
+                isLoad = false;
+                isRefresh = false;
                 mPop.dismiss();
                 break;
             default:

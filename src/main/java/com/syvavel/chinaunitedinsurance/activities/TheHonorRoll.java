@@ -116,9 +116,9 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                         if (isLoad) {
                             isLoad = false;
                             bigList.addAll(carInfos);
-                        } else if (isRefrsh) {
-                            // A refresh replaces the whole list, so checked marks on earlier items
-                            // are dropped.
+                        } else if (isRefrsh || page == 1) {
+                            // A refresh, like any page 1, replaces the whole list, so checked marks
+                            // on earlier items are dropped.
                             bigList.clear();
                             bigList.addAll(carInfos);
                             isRefrsh = false;
@@ -224,8 +224,8 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
     @Override
     public void onLoad(BaseFooterView baseFooterView) {
         // After 2000 ms the page is advanced before the request, so a failed load leaves page at
-        // the page not yet fetched, and Retry asks for that same page. The footer indicator stops
-        // before the response arrives.
+        // the page not yet fetched, and Retry asks for that same page; Cancel steps back. The
+        // footer indicator stops before the response arrives.
         baseFooterView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -261,6 +261,13 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                 mPop.dismiss();
                 break;
             case R.id.id_btn_select://取消
+                // The failed request is dropped: a load gives its page back, and neither flag
+                // is left for the next request.
+                if (isLoad) {
+                    page--;
+                }
+                isLoad = false;
+                isRefrsh = false;
                 mPop.dismiss();
                 break;
 
