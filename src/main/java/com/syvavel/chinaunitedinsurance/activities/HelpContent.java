@@ -3,6 +3,7 @@ package com.syvavel.chinaunitedinsurance.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,8 +88,8 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
     }
 
     /**
-     * Fetches one page and merges it into bigList. Load and initial fetch append; refresh clears
-     * first. bigList is always changed in place and never reassigned. A null data body leaves the
+     * Fetches one page and merges it into bigList. Load appends; refresh, like any page 1 (the
+     * initial fetch too), clears first. bigList is always changed in place and never reassigned. A null data body leaves the
      * list and both flags untouched.
      */
     private void getData(int page) {
@@ -107,7 +108,7 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
                     if (isLoad) {
                         isLoad = false;
                         bigList.addAll(helpInfos);
-                    } else if (isRefresh) {
+                    } else if (isRefresh || page == 1) {
                         isRefresh = false;
                         bigList.clear();
                         bigList.addAll(helpInfos);
@@ -121,6 +122,14 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
                 stopAnim();
+                // A failed load gives its page back, so the next pull-up asks for it again, and
+                // neither flag outlives its request.
+                if (isLoad) {
+                    HelpContent.this.page--;
+                }
+                isLoad = false;
+                isRefresh = false;
+                mPop.showAtLocation(submit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
@@ -195,6 +204,7 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
                         stopAnim();
+                        mPop.showAtLocation(submit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
                 break;

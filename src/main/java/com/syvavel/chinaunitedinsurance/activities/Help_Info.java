@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -97,7 +98,7 @@ public class Help_Info extends baseActivity implements View.OnClickListener, Cus
 
                         @Override
                         public void error(Throwable ex, boolean isOnCallback) {
-
+                            mPop.showAtLocation(helpInfoSubmit, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     });
                 }

@@ -194,6 +194,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
 
                                 @Override
                                 public void error(Throwable ex, boolean isOnCallback) {
+                                    Toast.makeText(orderDetails.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                             pop_quite.dismiss();
@@ -227,6 +228,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
 
                         @Override
                         public void error(Throwable ex, boolean isOnCallback) {
+                            Toast.makeText(orderDetails.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 

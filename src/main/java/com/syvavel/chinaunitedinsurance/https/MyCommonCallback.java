@@ -45,7 +45,8 @@ public abstract class MyCommonCallback<T> implements Callback.CommonCallback<Str
         T data=gson.fromJson(result,type);
         if (data==null){
 
-            // Null data, as Gson returns for empty input, calls neither success nor error.
+            // Null data, as Gson returns for empty input, is reported as an error.
+            error(new IllegalStateException("empty response"), false);
             return  ;
         }
             success(data);
