@@ -322,7 +322,6 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
                 Map<String, String> conditions2 = getCondition();
-                isSearch = true;
                 getDate(1, conditions2);
                 break;
             case R.id.Business_start:

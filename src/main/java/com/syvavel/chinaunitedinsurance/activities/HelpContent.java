@@ -89,8 +89,8 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
 
     /**
      * Fetches one page and merges it into bigList. Load appends; refresh, like any page 1 (the
-     * initial fetch too), clears first. bigList is always changed in place and never reassigned. A null data body leaves the
-     * list and both flags untouched.
+     * initial fetch too), clears first. bigList is always changed in place and never reassigned.
+     * A null data body leaves the list and both flags untouched.
      */
     private void getData(int page) {
         startAnim();
