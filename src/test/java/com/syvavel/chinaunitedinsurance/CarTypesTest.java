@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,12 @@ import com.ybao.pullrefreshview.layout.BaseFooterView;
 import com.ybao.pullrefreshview.layout.BaseHeaderView;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CarTypesTest extends ServerTestBase {
@@ -40,6 +43,26 @@ public class CarTypesTest extends ServerTestBase {
         for (int p : rows) {
             list.performItemClick(null, p, 0);
         }
+    }
+
+    /** Pulls the footer (load more) or the header (refresh) and waits until the answer is shown or has failed. */
+    private void pull(int id) {
+        boolean[] shown = {false};
+        DataSetObserver o = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        };
+        list.getAdapter().registerDataSetObserver(o);
+        if (id == R.id.footer) {
+            ((BaseFooterView) t.findViewById(id)).startLoad();
+        } else {
+            ((BaseHeaderView) t.findViewById(id)).startRefresh();
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> shown[0] || latestPopup() != null && latestPopup().isShowing());
+        list.getAdapter().unregisterDataSetObserver(o);
     }
 
     private boolean checked(int i) {
@@ -80,13 +103,11 @@ public class CarTypesTest extends ServerTestBase {
     public void loadMoreAppendsPageTwoAndRefreshReplacesDroppingChecks() throws Exception {
         open(null);
         tap(0);
-        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
-        settle(t);
+        pull(R.id.footer);
         assertEquals(7, list.getCount());
         tap(6);
         assertEquals(Arrays.asList("1", "7"), confirm().getStringArrayListExtra("carTypes"));
-        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
-        settle(t);
+        pull(R.id.header);
         assertEquals(5, list.getCount());
         assertTrue(!checked(0));
         assertNull(confirm());
@@ -96,8 +117,7 @@ public class CarTypesTest extends ServerTestBase {
     public void failedRequestShowsRetryPopupThatLoadsTheTypes() throws Exception {
         open(null);
         server.stop();
-        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
-        settle(t);
+        pull(R.id.header);
         assertTrue(latestPopup().isShowing());
         startServer();
         logIn("agent1", "123456");
@@ -109,8 +129,7 @@ public class CarTypesTest extends ServerTestBase {
     /** A load more that fails and whose retry popup is cancelled; the server is back afterwards. */
     private void failedLoadCancelled() throws Exception {
         server.stop();
-        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
-        settle(t);
+        pull(R.id.footer);
         latestPopup().getContentView().findViewById(R.id.id_btn_select).performClick();
         startServer();
         logIn("agent1", "123456");
@@ -120,12 +139,10 @@ public class CarTypesTest extends ServerTestBase {
     public void cancelledFailedLoadLeavesRefreshAndNextLoadWhole() throws Exception {
         open(null);
         failedLoadCancelled();
-        ((BaseHeaderView) t.findViewById(R.id.header)).startRefresh();
-        settle(t);
+        pull(R.id.header);
         assertEquals(5, list.getCount());
         failedLoadCancelled();
-        ((BaseFooterView) t.findViewById(R.id.footer)).startLoad();
-        settle(t);
+        pull(R.id.footer);
         assertEquals(7, list.getCount());
     }
 }

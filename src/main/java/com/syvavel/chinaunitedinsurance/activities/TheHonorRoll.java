@@ -95,7 +95,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
      * according to the isLoad and isRefrsh flags. On error the retry popup is shown.
      */
     private void getData(int page) {
-        if (!isLoad || !isRefrsh) {
+        if (!isLoad && !isRefrsh) {
             startAnim();
         }
         RequestParams params = new RequestParams(MyUrl.CarTYPE);
