@@ -116,10 +116,10 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
             public void success(Result<RateDate> data) {
                 stopAnim();
                 RateDate rateDate = data.data;
-                // A null data payload is ignored silently, with no toast and no change to the
-                // list. The isRefresh and isLoad flags are reset only on a "0" success or by
-                // Cancel, so a retry after a failure repeats the same replace-or-append mode.
-                if (rateDate != null) {
+                // A "0" answer with a null data payload is ignored silently; any other code
+                // toasts its info. The isRefresh and isLoad flags are reset only on a "0" success
+                // or by Cancel, so a retry after a failure repeats the same replace-or-append mode.
+                if (rateDate != null || !"0".equals(data.code)) {
                     if ("0".equals(data.code)) {
                         // A refresh, a month/year switch or any other page 1 replaces everything
                         // loaded so far. A load and a plain retry of a later page append.
