@@ -100,7 +100,8 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     private ArrayList<String> carTyples;
     private CustomPopupWindow mPop;
     /**
-     * All-empty filters, used for the first load and by the retry popup.
+     * The filters of the last request, all empty for the first load; the retry popup resends
+     * them.
      */
     private Map<String, String> conditions = new HashMap<>();
     /**
@@ -206,6 +207,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
      */
     private void getDate(int page, Map<String, String> conditions) {
         this.page = page;
+        this.conditions = conditions;
         startAnim();
         RequestParams params = new RequestParams(MyUrl.BusinesQuery);
         params.addParameter("token", app.User.getToken());
@@ -418,13 +420,17 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     @Override
     public void setOnItemClick(View v) {
         switch (v.getId()) {
-            // Retries with the stored all-empty filters and the current page. No flag is set, so
-            // the result is appended, or replaces the list when it is page 1.
+            // Retries the failed request's filters and page. No flag is set, so the result is
+            // appended, or replaces the list when it is page 1.
             case R.id.id_btn_take_photo:
                 getDate(page, conditions);
                 mPop.dismiss();
                 break;
+            // Only a load asks for a page past 1; cancelling it gives that page back.
             case R.id.id_btn_select:
+                if (page > 1) {
+                    page--;
+                }
                 mPop.dismiss();
                 break;
             default:
