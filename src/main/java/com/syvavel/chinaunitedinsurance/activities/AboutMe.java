@@ -32,12 +32,12 @@ public class AboutMe extends baseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         baseActivity.addActivity(this);
-        // Injection must run before mIint, because the injected view fields are null until then.
+        // Injection must run before mInit, because the injected view fields are null until then.
         x.view().inject(this);
-        mIint();
+        mInit();
     }
 
-    private void mIint() {
+    private void mInit() {
        mytitleView_.setBackOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {

@@ -157,9 +157,9 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
         conditions.put("endTime", "");
         conditions.put("keywords", "");
         getDate(1, conditions);
-        // mIint creates the adapter. Responses to the loads above arrive only after onCreate
+        // mInit creates the adapter. Responses to the loads above arrive only after onCreate
         // returns, so the adapter exists by then.
-        mIint();
+        mInit();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
         });
     }
 
-    private void mIint() {
+    private void mInit() {
         Business_all.setOnClickListener(this);
         Business_start.setOnClickListener(this);
         Business_end.setOnClickListener(this);

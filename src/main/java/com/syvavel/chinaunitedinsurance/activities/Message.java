@@ -71,7 +71,7 @@ import org.xutils.x;
 		baseActivity.addActivity(this);
 		headerView.setOnRefreshListener(this);
 		footerView.setOnLoadListener(this);
-		mIint();
+		mInit();
 		getData(page);
 	}
 
@@ -120,7 +120,7 @@ import org.xutils.x;
 		});
 	}
 
-	private void mIint() {
+	private void mInit() {
 		mytitleView_.setBackOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				finish();

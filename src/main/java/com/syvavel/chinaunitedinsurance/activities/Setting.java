@@ -52,10 +52,10 @@ public class Setting extends baseActivity implements View.OnClickListener {
          * 存储activity
          */
         baseActivity.addActivity(this);
-        mIint();
+        mInit();
     }
 
-    private void mIint() {
+    private void mInit() {
         mytitleView_.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

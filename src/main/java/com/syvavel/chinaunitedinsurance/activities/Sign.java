@@ -72,10 +72,10 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
         // 获取数据
         getData();
 
-        mIint();
+        mInit();
     }
 
-    private void mIint() {
+    private void mInit() {
 
         mPop = new CustomPopupWindow(this);
         mPop.setOnItemClickListener(this);

@@ -83,11 +83,11 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
         footerView.setOnLoadListener(this);
         mPop = new CustomPopupWindow(this);
         mPop.setOnItemClickListener(this);
-        // The request is async, so its callback runs after mIint() below has created RollAdapter,
+        // The request is async, so its callback runs after mInit() below has created RollAdapter,
         // even though getData is called first.
         getData(1);
 
-        mIint();
+        mInit();
     }
 
     /**
@@ -146,7 +146,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
     }
 
 
-    private void mIint() {
+    private void mInit() {
         // Only the tag "query_" sends the selection to BusinessQuery. Any other or missing tag
         // sends it to RollDetails.
         tag_ = getIntent().getStringExtra("tag");
