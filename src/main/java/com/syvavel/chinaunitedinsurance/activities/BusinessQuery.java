@@ -97,7 +97,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     private boolean isLoad = false; //正在加载更多数据
     private boolean isRefresh = false;
     private boolean isSearch = false;
-    private ArrayList<String> carTyples;
+    private ArrayList<String> carTypes;
     private CustomPopupWindow mPop;
     /**
      * The filters of the last request, all empty for the first load; the retry popup resends
@@ -129,7 +129,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
         registerReceiver(myReceiver, filter);
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        carTyples = getIntent().getStringArrayListExtra("carTypes");
+        carTypes = getIntent().getStringArrayListExtra("carTypes");
         mPop = new CustomPopupWindow(this);
         mPop.setOnItemClickListener(this);
         isSuccessOver = getIntent().getStringExtra("successOver");
@@ -139,24 +139,24 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             Business_start.setText("起始时间");
             Business_end.setText("结束时间");
             Map<String, String> conditions = getCondition();
-            getDate(1, conditions);
+            getData(1, conditions);
 
         }
         // Example: ["a", "b"] builds "a,b," and is trimmed to "a,b". A null or empty list leaves
         // "".
-        if (carTyples != null && carTyples.size() > 0) {
-            for (String s : carTyples) {
+        if (carTypes != null && carTypes.size() > 0) {
+            for (String s : carTypes) {
                 cartypesStr.append(s + ",");
             }
             cartypesStr2 = cartypesStr.substring(0, cartypesStr.length() - 1);
 
         }
-        // The first load sends no filters. getDate sends TYPEBUSINES for this empty type.
+        // The first load sends no filters. getData sends TYPEBUSINES for this empty type.
         conditions.put("cartypeSelect", "");
         conditions.put("startTime", "");
         conditions.put("endTime", "");
         conditions.put("keywords", "");
-        getDate(1, conditions);
+        getData(1, conditions);
         // mInit creates the adapter. Responses to the loads above arrive only after onCreate
         // returns, so the adapter exists by then.
         mInit();
@@ -181,7 +181,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             carTypeSelect = TYPEBUSINES;
 
             isSearch = true;
-            getDate(1, conditions);
+            getData(1, conditions);
         }
     }
 
@@ -195,7 +195,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
                 Map<String, String> conditions2 = getCondition();
-                getDate(1, conditions2);
+                getData(1, conditions2);
             }
 
         }
@@ -205,7 +205,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     /**
      * Shows the loading overlay and posts one query for the given 1-based page.
      */
-    private void getDate(int page, Map<String, String> conditions) {
+    private void getData(int page, Map<String, String> conditions) {
         this.page = page;
         this.conditions = conditions;
         startAnim();
@@ -282,13 +282,13 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                     carTypeSelect = TYPEBUSINES;
                     Map<String, String> conditions = getCondition();
                     isUserType = true;
-                    getDate(1, conditions);
+                    getData(1, conditions);
                 } else {
                     isUserType = true;
                     carTypeSelect = TYPEJIAOQIANG;
                     Map<String, String> conditions = getCondition();
                     isUserType = true;
-                    getDate(1, conditions);
+                    getData(1, conditions);
                 }
             }
         });
@@ -317,14 +317,14 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             case R.id.business_search_btn:
                 Map<String, String> conditions = getCondition();
                 isSearch = true;
-                getDate(1, conditions);
+                getData(1, conditions);
                 break;
             // Resets the date labels to their placeholders; the result replaces the list.
             case R.id.Business_all:
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
                 Map<String, String> conditions2 = getCondition();
-                getDate(1, conditions2);
+                getData(1, conditions2);
                 break;
             case R.id.Business_start:
                 // Calendar.MONTH is zero-based, like the dialog's month, so it is passed
@@ -374,7 +374,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 Map<String, String> conditions = getCondition();
                 page++;
                 isLoad = true;
-                getDate(page, conditions);
+                getData(page, conditions);
                 footerView.stopLoad();
             }
         }, 3000);
@@ -391,7 +391,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 Map<String, String> conditions = getCondition();
                 page = 1;
                 isRefresh = true;
-                getDate(page, conditions);
+                getData(page, conditions);
                 headerView.stopRefresh();
 
             }
@@ -423,7 +423,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             // Retries the failed request's filters and page. No flag is set, so the result is
             // appended, or replaces the list when it is page 1.
             case R.id.id_btn_take_photo:
-                getDate(page, conditions);
+                getData(page, conditions);
                 mPop.dismiss();
                 break;
             // Only a load asks for a page past 1; cancelling it gives that page back.

@@ -219,14 +219,14 @@ public class HelpContent extends baseActivity implements View.OnClickListener, C
      * checked rids "3" and "7" build "3,7," and return "3,7"; no checked rows return "".
      */
     private String getCheckedList() {
-        ArrayList<String> carTyples = new ArrayList<>();
+        ArrayList<String> rids = new ArrayList<>();
         StringBuilder stringBuilder = new StringBuilder();
         for (HelpDate.helpInfo info : bigList) {
             if (info.isChecked()) {
-                carTyples.add(info.getRid());
+                rids.add(info.getRid());
             }
         }
-        for (String s : carTyples) {
+        for (String s : rids) {
             stringBuilder.append(s + ",");
         }
         String ss = stringBuilder.toString();

@@ -77,7 +77,7 @@ import org.xutils.x;
 		// getData runs before mInit creates adapter. This works only because the post callback
 		// arrives later on the main thread, after adapter has been assigned.
 		getData();
-		addUrs();
+		addUrls();
 		mInit();
 	}
 
@@ -122,7 +122,7 @@ import org.xutils.x;
 		});
 	}
 
-	private void addUrs() {
+	private void addUrls() {
 		bannerUrls.add("http://img.taodiantong.cn/v55183/infoimg/2013-07/130720115322ky.jpg");
 		bannerUrls.add("http://pic30.nipic.com/20130626/8174275_085522448172_2.jpg");
 		bannerUrls.add("http://pic18.nipic.com/20111215/577405_080531548148_2.jpg");
@@ -135,7 +135,7 @@ import org.xutils.x;
 	}
 
 	/**
-	 * Grid positions follow the order names are added in addUrs: 0 sign-in, 1 business query, 2
+	 * Grid positions follow the order names are added in addUrls: 0 sign-in, 1 business query, 2
 	 * settings, 3 ranking.
 	 */
 	private void mInit() {
@@ -168,12 +168,12 @@ import org.xutils.x;
 						startActivity(intent_honor);
 						break;
 					case 2:
-						Intent intent_message = new Intent(MainActivity.this, Setting.class);
-						startActivity(intent_message);
+						Intent intent_setting = new Intent(MainActivity.this, Setting.class);
+						startActivity(intent_setting);
 						break;
 					case 3:
-						Intent intent_busiiess = new Intent(MainActivity.this, TheHonorRoll.class);
-						startActivity(intent_busiiess);
+						Intent intent_ranking = new Intent(MainActivity.this, TheHonorRoll.class);
+						startActivity(intent_ranking);
 						break;
 					case 4:
 						Toast.makeText(MainActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
     private AVLoadingIndicatorView avi;
     @ViewInject(R.id.loading_bg)
     private RelativeLayout loading_bg;
-    private ArrayList<String> carTyples;
+    private ArrayList<String> carTypes;
     private String cartypesStrs;
     private CustomPopupWindow mPop;
 
@@ -83,12 +83,12 @@ public class RollDetails extends baseActivity implements View.OnClickListener, B
 
         headerView.setOnRefreshListener(this);
         footerView.setOnLoadListener(this);
-        carTyples = getIntent().getStringArrayListExtra("carTypes");
+        carTypes = getIntent().getStringArrayListExtra("carTypes");
 
         // The types are joined with commas and the trailing comma is dropped, so ["A","B"] becomes
         // "A,B". A null or empty extra leaves cartypesStrs null, and that null is sent as "work".
-        if (carTyples != null && carTyples.size() > 0) {
-            for (String s : carTyples) {
+        if (carTypes != null && carTypes.size() > 0) {
+            for (String s : carTypes) {
                 cartypesStr.append(s + ",");
             }
             cartypesStrs = cartypesStr.substring(0, cartypesStr.length() - 1);

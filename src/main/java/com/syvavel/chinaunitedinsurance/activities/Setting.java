@@ -92,11 +92,11 @@ public class Setting extends baseActivity implements View.OnClickListener {
 
                 // The size is read again after clearing, so the label shows what remains.
                 DataCleanManager.clearAllCache(Setting.this);
-                String catche = null;
+                String cache = null;
                 try {
-                    catche = DataCleanManager.getTotalCacheSize(this);
-                    Logger.i(catche);
-                    tv_cache.setText(catche);
+                    cache = DataCleanManager.getTotalCacheSize(this);
+                    Logger.i(cache);
+                    tv_cache.setText(cache);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -44,7 +44,7 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
     @ViewInject(R.id.sign_month_right)
     private TextView sign_month_right;
     @ViewInject(R.id.sign_year_right)
-    private TextView sign_year_reight;
+    private TextView sign_year_right;
     private String monthLv;
     private String yearLv;
     private Dialog mDialog;
@@ -111,7 +111,7 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
                         signInfo.getUid();
 
                         sign_month_right.setText(yue);
-                        sign_year_reight.setText(nian);
+                        sign_year_right.setText(nian);
 
                     }
                 }
@@ -172,7 +172,7 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
                         signInfo.getUid();
 
                         sign_month_right.setText(yue);
-                        sign_year_reight.setText(nian);
+                        sign_year_right.setText(nian);
                     }
 
                 }

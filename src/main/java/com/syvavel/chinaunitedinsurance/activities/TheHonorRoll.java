@@ -40,7 +40,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
     @ViewInject(R.id.list)
     private ListView listView;
 
-    private TheRollAdapter RollAdapter;
+    private TheRollAdapter rollAdapter;
 
     @ViewInject(R.id.myTitle)
     private MytitleView_ mytitleView_;
@@ -61,7 +61,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
 
     private List<CarInfo> bigList = new ArrayList<>();
 
-    private boolean isRefrsh = false;
+    private boolean isRefresh = false;
     private boolean isLoad = false;
 
 
@@ -83,7 +83,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
         footerView.setOnLoadListener(this);
         mPop = new CustomPopupWindow(this);
         mPop.setOnItemClickListener(this);
-        // The request is async, so its callback runs after mInit() below has created RollAdapter,
+        // The request is async, so its callback runs after mInit() below has created rollAdapter,
         // even though getData is called first.
         getData(1);
 
@@ -92,10 +92,10 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
 
     /**
      * Posts the token and page number. On success the page's cars are merged into bigList
-     * according to the isLoad and isRefrsh flags. On error the retry popup is shown.
+     * according to the isLoad and isRefresh flags. On error the retry popup is shown.
      */
     private void getData(int page) {
-        if (!isLoad && !isRefrsh) {
+        if (!isLoad && !isRefresh) {
             startAnim();
         }
         RequestParams params = new RequestParams(MyUrl.CarTYPE);
@@ -111,17 +111,17 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                     // the spinner is stopped.
                     if (carData != null) {
                         List<CarInfo> carInfos = carData.getInfo();
-                        // isLoad is tested before isRefrsh. If both are set, the response is
-                        // appended and isRefrsh stays set for the next response.
+                        // isLoad is tested before isRefresh. If both are set, the response is
+                        // appended and isRefresh stays set for the next response.
                         if (isLoad) {
                             isLoad = false;
                             bigList.addAll(carInfos);
-                        } else if (isRefrsh || page == 1) {
+                        } else if (isRefresh || page == 1) {
                             // A refresh, like any page 1, replaces the whole list, so checked marks
                             // on earlier items are dropped.
                             bigList.clear();
                             bigList.addAll(carInfos);
-                            isRefrsh = false;
+                            isRefresh = false;
 
                         } else {
                             bigList.addAll(carInfos);
@@ -129,7 +129,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
 
                         // bigList is changed in place and never reassigned, because it is the list
                         // that was handed to the adapter.
-                        RollAdapter.notifyDataSetChanged();
+                        rollAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -181,8 +181,8 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
             }
         });
 
-        RollAdapter = new TheRollAdapter(this, bigList);
-        listView.setAdapter(RollAdapter);
+        rollAdapter = new TheRollAdapter(this, bigList);
+        listView.setAdapter(rollAdapter);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,7 +195,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                 } else {
                     bigList.get(position).setChecked(true);
                 }
-                RollAdapter.notifyDataSetChanged();
+                rollAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -206,13 +206,13 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
      */
     private ArrayList<String> getCheckedList() {
 
-        ArrayList<String> carTyples = new ArrayList<>();
+        ArrayList<String> carTypes = new ArrayList<>();
         for (CarInfo car : bigList) {
             if (car.isChecked()) {
-                carTyples.add(car.getTypes());
+                carTypes.add(car.getTypes());
             }
         }
-        return carTyples;
+        return carTypes;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
             public void run() {
                 // Refresh restarts at page 1, and the response replaces bigList.
                 page = 1;
-                isRefrsh = true;
+                isRefresh = true;
                 headerView.stopRefresh();
                 getData(page);
             }
@@ -267,7 +267,7 @@ public class TheHonorRoll extends baseActivity implements View.OnClickListener, 
                     page--;
                 }
                 isLoad = false;
-                isRefrsh = false;
+                isRefresh = false;
                 mPop.dismiss();
                 break;
 

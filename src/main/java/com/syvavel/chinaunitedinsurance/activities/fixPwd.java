@@ -101,13 +101,13 @@ public class fixPwd extends baseActivity implements View.OnClickListener {
                 }
                 startAnim();
 
-                RequestParams parms = new RequestParams(MyUrl.FixPWD);
-                parms.addParameter("pass", oldpwd);
-                parms.addParameter("password", newpwd);
+                RequestParams params = new RequestParams(MyUrl.FixPWD);
+                params.addParameter("pass", oldpwd);
+                params.addParameter("password", newpwd);
                 // The server receives both the new password and its confirmation.
-                parms.addParameter("repassword", confirmpwd);
-                parms.addParameter("token", app.User.getToken());
-                x.http().post(parms, new MyCommonCallback<Result<fixpwdData>>() {
+                params.addParameter("repassword", confirmpwd);
+                params.addParameter("token", app.User.getToken());
+                x.http().post(params, new MyCommonCallback<Result<fixpwdData>>() {
                     @Override
                     public void success(Result<fixpwdData> data) {
                         stopAnim();

@@ -58,7 +58,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
     private String type;
     private orderDate.orderInfo orderInfo = new orderDate.orderInfo();
     private OrderDetails_Adapter adapter;
-    private int currenIinsureanceType;//当前选择的保险类型
+    private int currentInsuranceType;//当前选择的保险类型
     private String currentName;//当前的商业类型中文
     private boolean isFirst = true;
     private boolean isMyChecked = false;
@@ -75,21 +75,21 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
         type = this.getIntent().getStringExtra("type");
         Logger.i("type()==" + type);
         if (type.equals("1")) {
-            currenIinsureanceType = 1;
+            currentInsuranceType = 1;
         } else if (type.equals("2")) {
-            currenIinsureanceType = 2;
+            currentInsuranceType = 2;
         }
-        getData(currenIinsureanceType);
-        Logger.i("currenIinsureanceType$$==" + currenIinsureanceType);
+        getData(currentInsuranceType);
+        Logger.i("currentInsuranceType$$==" + currentInsuranceType);
         mInit();
     }
 
     private List<String> strings = new ArrayList<>();
 
-    private void getData(int insureanceType) {
+    private void getData(int insuranceType) {
         startAnim();//开启动画
         RequestParams params = null;
-        if (insureanceType == 1) {
+        if (insuranceType == 1) {
             if (isFirst) {
                 params = new RequestParams(MyUrl.OrderDetails);
                 orderDetail_togglebtn.setText("交强");
@@ -99,7 +99,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
                 params = new RequestParams(MyUrl.OrderDetails);
                 params.addParameter("stype", "2");
             }
-        } else if (insureanceType == 2) {
+        } else if (insuranceType == 2) {
             if (isFirst) {
                 params = new RequestParams(MyUrl.OrderDetails);
                 isFirst = false;
@@ -113,7 +113,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
         }
         params.addParameter("token", app.User.getToken());
         params.addParameter("id", userId);
-        Logger.i("stype==" + insureanceType);
+        Logger.i("stype==" + insuranceType);
         Logger.i("id==" + userId);
         x.http().post(params, new MyCommonCallback<Result<orderDate>>() {
             @Override
@@ -122,7 +122,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
                 orderDate data1 = data.data;
                 if (data.code.equals("0")) {
                     orderInfo = data1.getInfo();
-                    orderInfo.setCurrentType(currenIinsureanceType + "");
+                    orderInfo.setCurrentType(currentInsuranceType + "");
                     adapter = new OrderDetails_Adapter(orderDetails.this, orderInfo);
                     order_listView.setAdapter(adapter);
                 } else {
@@ -150,14 +150,14 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 if (orderDetail_togglebtn.getText().equals("交强")) {
                     orderDetail_togglebtn.setText("商业");
-                    currenIinsureanceType = 2;
+                    currentInsuranceType = 2;
                     currentName = "交强";
-                    getData(currenIinsureanceType);
+                    getData(currentInsuranceType);
                 } else {
                     orderDetail_togglebtn.setText("交强");
-                    currenIinsureanceType = 1;
+                    currentInsuranceType = 1;
                     currentName = "商业";
-                    getData(currenIinsureanceType);
+                    getData(currentInsuranceType);
 
                 }
             }
@@ -271,7 +271,7 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             //重新加载
             case R.id.id_btn_take_photo:
-                getData(currenIinsureanceType);
+                getData(currentInsuranceType);
                 mPop.dismiss();
                 break;
             case R.id.id_btn_select:

@@ -40,24 +40,24 @@ public class BusinessAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BussinQueryDate.bussinQueryInfo info=queryInfos.get(position);
-        MyViewHolder hoder;
+        MyViewHolder holder;
         if (convertView==null) {
-            hoder=new MyViewHolder();
+            holder=new MyViewHolder();
             convertView=LayoutInflater.from(mContext).inflate(R.layout.lay_business_item, null);
-            hoder.name= (TextView) convertView.findViewById(R.id.name);
-            hoder.carNum= (TextView) convertView.findViewById(R.id.carNum);
-            hoder.timeStart= (TextView) convertView.findViewById(R.id.timeStart);
-            hoder.timeEnd= (TextView) convertView.findViewById(R.id.timeEnd);
-            convertView.setTag(hoder);
+            holder.name= (TextView) convertView.findViewById(R.id.name);
+            holder.carNum= (TextView) convertView.findViewById(R.id.carNum);
+            holder.timeStart= (TextView) convertView.findViewById(R.id.timeStart);
+            holder.timeEnd= (TextView) convertView.findViewById(R.id.timeEnd);
+            convertView.setTag(holder);
         }else {
-            hoder= (MyViewHolder) convertView.getTag();
+            holder= (MyViewHolder) convertView.getTag();
         }
 
         if (info!=null) {
-            hoder.name.setText(queryInfos.get(position).getBeibao());
-            hoder.carNum.setText(queryInfos.get(position).getChepai());
-            hoder.timeStart.setText(queryInfos.get(position).getStarttime());
-            hoder.timeEnd.setText(queryInfos.get(position).getEndtime());
+            holder.name.setText(queryInfos.get(position).getBeibao());
+            holder.carNum.setText(queryInfos.get(position).getChepai());
+            holder.timeStart.setText(queryInfos.get(position).getStarttime());
+            holder.timeEnd.setText(queryInfos.get(position).getEndtime());
         } else {
             Logger.i("info是null的");
         }

@@ -52,36 +52,36 @@ public class RollDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyHolder hoder;
+		MyHolder holder;
 		if(convertView==null){
-			hoder=new MyHolder();
+			holder=new MyHolder();
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.lay_rolldetail_item, null);
 
-			hoder.theRoll=convertView.findViewById(R.id.theRoll);
-			hoder.name=convertView.findViewById(R.id.name);
-			hoder.should=convertView.findViewById(R.id.should);
-			hoder.goOn=convertView.findViewById(R.id.goOn);
-			hoder.rate=convertView.findViewById(R.id.rate);
+			holder.theRoll=convertView.findViewById(R.id.theRoll);
+			holder.name=convertView.findViewById(R.id.name);
+			holder.should=convertView.findViewById(R.id.should);
+			holder.goOn=convertView.findViewById(R.id.goOn);
+			holder.rate=convertView.findViewById(R.id.rate);
 
-			convertView.setTag(hoder);
+			convertView.setTag(holder);
 		}else {
-			hoder= (MyHolder) convertView.getTag();
+			holder= (MyHolder) convertView.getTag();
 		}
 		//判断此时item是哪一项
 		if (position == 0) {
 			RateDate.RateGeren rateGeren = (RateDate.RateGeren) rateDateMap.get("Gerens").get(0);
-			hoder.theRoll.setText(rateGeren.getPaihang());
-			hoder.name.setText(rateGeren.getCnname());
-			hoder.should.setText(rateGeren.getYingxu());
-			hoder.goOn.setText(rateGeren.getYixu());
-			hoder.rate.setText(rateGeren.getXubaolv());
+			holder.theRoll.setText(rateGeren.getPaihang());
+			holder.name.setText(rateGeren.getCnname());
+			holder.should.setText(rateGeren.getYingxu());
+			holder.goOn.setText(rateGeren.getYixu());
+			holder.rate.setText(rateGeren.getXubaolv());
 		} else {
 			RateDate.RateInfo rateInfo = (RateDate.RateInfo) rateDateMap.get("Infos").get(position - 1);
-			hoder.theRoll.setText(rateInfo.getPaihang());
-			hoder.name.setText(rateInfo.getCnname());
-			hoder.should.setText(rateInfo.getYingxu());
-			hoder.goOn.setText(rateInfo.getYixu());
-			hoder.rate.setText(rateInfo.getXubaolv());
+			holder.theRoll.setText(rateInfo.getPaihang());
+			holder.name.setText(rateInfo.getCnname());
+			holder.should.setText(rateInfo.getYingxu());
+			holder.goOn.setText(rateInfo.getYixu());
+			holder.rate.setText(rateInfo.getXubaolv());
 		}
 
 		return convertView;

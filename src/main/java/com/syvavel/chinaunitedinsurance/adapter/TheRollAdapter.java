@@ -17,8 +17,8 @@ public class TheRollAdapter extends BaseAdapter {
 	private List<CarInfo> cars;
 	private Context mContext;
 
-	public TheRollAdapter(Context Context, List<CarInfo>  cars) {
-		this.mContext = Context;
+	public TheRollAdapter(Context context, List<CarInfo>  cars) {
+		this.mContext = context;
 		this.cars=cars;
 	}
 
@@ -40,23 +40,23 @@ public class TheRollAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CarInfo car=cars.get(position);
-		MyHoder hoder;
+		MyHolder holder;
 		if (convertView==null) {
-			 hoder=new MyHoder();
+			 holder=new MyHolder();
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.lay_theroll_item,null);
-			hoder.carName= (TextView) convertView.findViewById(R.id.carName);
-			hoder.isChecked= (CheckBox) convertView.findViewById(R.id.carIsChecked);
-			convertView.setTag(hoder);
+			holder.carName= (TextView) convertView.findViewById(R.id.carName);
+			holder.isChecked= (CheckBox) convertView.findViewById(R.id.carIsChecked);
+			convertView.setTag(holder);
 		}else {
-			hoder= (MyHoder) convertView.getTag();
+			holder= (MyHolder) convertView.getTag();
 		}
 
-		hoder.carName.setText(car.getTypecx());
-		hoder.isChecked.setChecked(car.isChecked());
+		holder.carName.setText(car.getTypecx());
+		holder.isChecked.setChecked(car.isChecked());
 		return convertView;
 	}
 
-	public class MyHoder {
+	public class MyHolder {
 		TextView carName;
 		CheckBox isChecked;
 	}

@@ -14,5 +14,5 @@ public interface OnChildItemLongClickListener<C> {
      * @param data          子Item的数据
      * @param view          长按的View
      */
-    boolean onClickItemLongClick(int groupPosition, int childPosition, C data, View view);
+    boolean onChildItemLongClick(int groupPosition, int childPosition, C data, View view);
 }
