@@ -148,7 +148,7 @@ import org.xutils.x;
 		adapter = new home_adapter(MainActivity.this, banners,bannerIds);
 		listView.setAdapter(adapter);
 		View footView = LayoutInflater.from(this).inflate(R.layout.footview, null);
-		MyGridView gridView = (MyGridView) footView.findViewById(R.id.myGridview);
+		MyGridView gridView = footView.findViewById(R.id.myGridview);
 		final home_footGridview_adapter footGridview_adapter = new home_footGridview_adapter(this,names);
 		gridView.setAdapter(footGridview_adapter);
 		listView.addFooterView(footView);

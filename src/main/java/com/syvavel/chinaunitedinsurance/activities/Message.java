@@ -144,8 +144,8 @@ import org.xutils.x;
 				View view2 = LayoutInflater.from(Message.this).inflate(R.layout.lay_account_quit4,null);
 				pop_quite = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				pop_quite.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-				TextView quiteAccount_yes = (TextView) view2.findViewById(R.id.quiteAccount4_yes);
-				TextView quiteAccount_no = (TextView) view2.findViewById(R.id.quiteAccount4_no);
+				TextView quiteAccount_yes = view2.findViewById(R.id.quiteAccount4_yes);
+				TextView quiteAccount_no = view2.findViewById(R.id.quiteAccount4_no);
 				quiteAccount_yes.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
 						// position is captured when the popup opens. The same index is used for

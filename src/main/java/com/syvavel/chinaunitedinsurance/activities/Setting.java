@@ -108,8 +108,8 @@ public class Setting extends baseActivity implements View.OnClickListener {
                 View view = LayoutInflater.from(this).inflate(R.layout.lay_account_quit3, null);
                 pop_quite = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 pop_quite.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-                TextView quiteAccount_yes = (TextView) view.findViewById(R.id.quiteAccount_yes);
-                TextView quiteAccount_no = (TextView) view.findViewById(R.id.quiteAccount_no);
+                TextView quiteAccount_yes = view.findViewById(R.id.quiteAccount_yes);
+                TextView quiteAccount_no = view.findViewById(R.id.quiteAccount_no);
                 quiteAccount_yes.setOnClickListener(this);
                 quiteAccount_no.setOnClickListener(this);
                 break;

@@ -135,8 +135,8 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
                 View view = LayoutInflater.from(this).inflate(R.layout.lay_account_quit, null);
                 pop_sign = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 pop_sign.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-                TextView quiteAccount_yes = (TextView) view.findViewById(R.id.quiteAccount_yes);
-                TextView quiteAccount_no = (TextView) view.findViewById(R.id.quiteAccount_no);
+                TextView quiteAccount_yes = view.findViewById(R.id.quiteAccount_yes);
+                TextView quiteAccount_no = view.findViewById(R.id.quiteAccount_no);
                 quiteAccount_yes.setOnClickListener(this);
                 quiteAccount_no.setOnClickListener(this);
                 break;
@@ -160,10 +160,10 @@ public class Sign extends baseActivity implements View.OnClickListener, CustomPo
         x.http().post(params, new MyCommonCallback<Result<SignDate>>() {
 
             @Override
-            public void success(Result data) {
+            public void success(Result<SignDate> data) {
                 stopAnim();
                 Toast.makeText(Sign.this, data.info, Toast.LENGTH_SHORT).show();
-                SignDate signDate = (SignDate) data.data;
+                SignDate signDate = data.data;
                 if (signDate != null) {
                     SignDate.SignInfo signInfo = signDate.getInfo();
                     if (signInfo != null) {

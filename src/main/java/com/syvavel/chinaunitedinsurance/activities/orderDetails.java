@@ -171,8 +171,8 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
                     View view = LayoutInflater.from(orderDetails.this).inflate(R.layout.lay_confirm_success, null);
                     pop_quite = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     pop_quite.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-                    TextView quiteAccount_yes = (TextView) view.findViewById(R.id.quiteAccount_yes);
-                    TextView quiteAccount_no = (TextView) view.findViewById(R.id.quiteAccount_no);
+                    TextView quiteAccount_yes = view.findViewById(R.id.quiteAccount_yes);
+                    TextView quiteAccount_no = view.findViewById(R.id.quiteAccount_no);
                     quiteAccount_yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

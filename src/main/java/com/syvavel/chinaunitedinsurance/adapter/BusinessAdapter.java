@@ -44,10 +44,10 @@ public class BusinessAdapter extends BaseAdapter {
         if (convertView==null) {
             holder=new MyViewHolder();
             convertView=LayoutInflater.from(mContext).inflate(R.layout.lay_business_item, null);
-            holder.name= (TextView) convertView.findViewById(R.id.name);
-            holder.carNum= (TextView) convertView.findViewById(R.id.carNum);
-            holder.timeStart= (TextView) convertView.findViewById(R.id.timeStart);
-            holder.timeEnd= (TextView) convertView.findViewById(R.id.timeEnd);
+            holder.name= convertView.findViewById(R.id.name);
+            holder.carNum= convertView.findViewById(R.id.carNum);
+            holder.timeStart= convertView.findViewById(R.id.timeStart);
+            holder.timeEnd= convertView.findViewById(R.id.timeEnd);
             convertView.setTag(holder);
         }else {
             holder= (MyViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class HelpAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MyHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_help, null);
-            holder.reason = (TextView) convertView.findViewById(R.id.help_reason);
-            holder.isChecked = (CheckBox) convertView.findViewById(R.id.help_checked);
+            holder.reason = convertView.findViewById(R.id.help_reason);
+            holder.isChecked = convertView.findViewById(R.id.help_checked);
             convertView.setTag(holder);
         } else {
             holder = (MyHolder) convertView.getTag();

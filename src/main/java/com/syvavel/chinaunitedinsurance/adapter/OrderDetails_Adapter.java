@@ -59,21 +59,21 @@ public class OrderDetails_Adapter extends BaseAdapter {
 		case 1:
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.lay_orderdetail_item, null);
-			TextView beibaoxianren = (TextView) convertView
+			TextView beibaoxianren = convertView
 					.findViewById(R.id.beibaoxianren_);
-			TextView chepaihao = (TextView) convertView
+			TextView chepaihao = convertView
 					.findViewById(R.id.chepaihao_);
-			TextView chejiahao = (TextView) convertView
+			TextView chejiahao = convertView
 					.findViewById(R.id.chejiahao_);
-			TextView changpaichexing = (TextView) convertView
+			TextView changpaichexing = convertView
 					.findViewById(R.id.changpaichexing_);
-			TextView baoxianqiqi = (TextView) convertView
+			TextView baoxianqiqi = convertView
 					.findViewById(R.id.baoxqiqi_);
-			TextView baoxianzhiqi = (TextView) convertView
+			TextView baoxianzhiqi = convertView
 					.findViewById(R.id.baoxianzhiqi_);
-			TextView shiyongxingzhi = (TextView) convertView
+			TextView shiyongxingzhi = convertView
 					.findViewById(R.id.shiyongxingzhi_);
-			TextView shishoubaofei = (TextView) convertView
+			TextView shishoubaofei = convertView
 					.findViewById(R.id.shishoubaofei_);
 
 			beibaoxianren.setText(orderInfo.getBeibao());
@@ -88,24 +88,24 @@ public class OrderDetails_Adapter extends BaseAdapter {
 		case 2:
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.lay_orderdetail_item_2, null);
-			beibaoxianren = (TextView) convertView.findViewById(R.id.beitoubaoren);
-			chepaihao = (TextView) convertView.findViewById(R.id.chepaihao);
-			chejiahao = (TextView) convertView.findViewById(R.id.chejiahao);
-			changpaichexing = (TextView) convertView.findViewById(R.id.changpaichexing);
-			baoxianqiqi = (TextView) convertView.findViewById(R.id.baoxianqiqi);
-			baoxianzhiqi = (TextView) convertView.findViewById(R.id.baoxianzhiqi);
-			shiyongxingzhi = (TextView) convertView.findViewById(R.id.shiyongxingzhi);
+			beibaoxianren = convertView.findViewById(R.id.beitoubaoren);
+			chepaihao = convertView.findViewById(R.id.chepaihao);
+			chejiahao = convertView.findViewById(R.id.chejiahao);
+			changpaichexing = convertView.findViewById(R.id.changpaichexing);
+			baoxianqiqi = convertView.findViewById(R.id.baoxianqiqi);
+			baoxianzhiqi = convertView.findViewById(R.id.baoxianzhiqi);
+			shiyongxingzhi = convertView.findViewById(R.id.shiyongxingzhi);
 			
-			TextView cheliangsunshixian = (TextView) convertView.findViewById(R.id.cheliangsunshixian);
-			TextView disanzerenxian = (TextView) convertView.findViewById(R.id.disanzerenxian);
-			TextView daoqiangxian = (TextView) convertView.findViewById(R.id.daoqiangxian);
-			TextView qitaxian = (TextView) convertView.findViewById(R.id.qitaxian);
-			shishoubaofei = (TextView) convertView.findViewById(R.id.shishoubaofei);
+			TextView cheliangsunshixian = convertView.findViewById(R.id.cheliangsunshixian);
+			TextView disanzerenxian = convertView.findViewById(R.id.disanzerenxian);
+			TextView daoqiangxian = convertView.findViewById(R.id.daoqiangxian);
+			TextView qitaxian = convertView.findViewById(R.id.qitaxian);
+			shishoubaofei = convertView.findViewById(R.id.shishoubaofei);
 			
-			TextView cheliangsunshixian_bf = (TextView) convertView.findViewById(R.id.cheliangsunshixian_bf);
-			TextView disanzerenxian_bf = (TextView) convertView.findViewById(R.id.disanzerenxian_bf);
-			TextView daoqiangxian_bf = (TextView) convertView.findViewById(R.id.daoqiangxian_bf);
-			TextView qitaxian_bf = (TextView) convertView.findViewById(R.id.qitaxian_bf);
+			TextView cheliangsunshixian_bf = convertView.findViewById(R.id.cheliangsunshixian_bf);
+			TextView disanzerenxian_bf = convertView.findViewById(R.id.disanzerenxian_bf);
+			TextView daoqiangxian_bf = convertView.findViewById(R.id.daoqiangxian_bf);
+			TextView qitaxian_bf = convertView.findViewById(R.id.qitaxian_bf);
 
 			beibaoxianren.setText(orderInfo.getBeibao());
 			chepaihao.setText(orderInfo.getChepai());

@@ -44,8 +44,8 @@ public class TheRollAdapter extends BaseAdapter {
 		if (convertView==null) {
 			 holder=new MyHolder();
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.lay_theroll_item,null);
-			holder.carName= (TextView) convertView.findViewById(R.id.carName);
-			holder.isChecked= (CheckBox) convertView.findViewById(R.id.carIsChecked);
+			holder.carName= convertView.findViewById(R.id.carName);
+			holder.isChecked= convertView.findViewById(R.id.carIsChecked);
 			convertView.setTag(holder);
 		}else {
 			holder= (MyHolder) convertView.getTag();

@@ -45,7 +45,7 @@ public class home_adapter extends BaseAdapter implements OnBannerListener {
     public View getView(int position, View convertView, ViewGroup parent) {
         //主页banner
        View view = LayoutInflater.from(context).inflate(R.layout.mian_listview_item, null);
-        Banner banner = (Banner) view.findViewById(R.id.mybanner);
+        Banner banner = view.findViewById(R.id.mybanner);
         //设置轮播图图片链接
         banner.setImages(bannerUrls).setIndicatorGravity(2).setImageLoader(new GlideImageLoader())
                 .setOnBannerListener(this).setDelayTime(3000).start();

@@ -44,7 +44,7 @@ public class home_footGridview_adapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MyHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_grid, null);
-            holder.name = (TextView) convertView.findViewById(R.id.grid_name);
+            holder.name = convertView.findViewById(R.id.grid_name);
             convertView.setTag(holder);
         } else {
             holder = (MyHolder) convertView.getTag();

@@ -45,7 +45,7 @@ public class messageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MyHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message, null);
-            holder.title = (TextView) convertView.findViewById(R.id.message_title);
+            holder.title = convertView.findViewById(R.id.message_title);
             convertView.setTag(holder);
         } else {
             holder = (MyHolder) convertView.getTag();

@@ -20,8 +20,8 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
     public CustomPopupWindow(Activity context) {
         super(context);
         View mPopView = LayoutInflater.from(context).inflate(R.layout.lay_popup, null);
-        btn_take_photo = (Button) mPopView.findViewById(R.id.id_btn_take_photo);
-        btn_select = (Button) mPopView.findViewById(R.id.id_btn_select);
+        btn_take_photo = mPopView.findViewById(R.id.id_btn_take_photo);
+        btn_select = mPopView.findViewById(R.id.id_btn_select);
         btn_take_photo.setOnClickListener(this);
         btn_select.setOnClickListener(this);
 

@@ -23,9 +23,9 @@ public class MytitleView_ extends RelativeLayout {
     public MytitleView_(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.lay_mytitle, this, true);
-        title_back = (ImageView) findViewById(R.id.title_back);
-        title_text = (TextView) findViewById(R.id.title_text);
-        title_right = (TextView) findViewById(R.id.title_right);
+        title_back = findViewById(R.id.title_back);
+        title_text = findViewById(R.id.title_text);
+        title_right = findViewById(R.id.title_right);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MytitleView_);
         String titleText = a.getString(R.styleable.MytitleView__titleText);
