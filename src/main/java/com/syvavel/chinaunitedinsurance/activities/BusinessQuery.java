@@ -165,7 +165,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is cleared so the reload happens once per setting. Type "2" equals TYPEBUSINES,
+        // The flag is cleared so the reload happens once per setting. The type is TYPEBUSINES,
         // which carTypeSelect follows so that a row opens as the kind shown. isSearch makes the
         // result replace the list.
         if (app.isSuccessOver) {
@@ -177,7 +177,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             conditions.put("keywords", "");
             conditions.put("startTime", "");
             conditions.put("endTime", "");
-            conditions.put("cartypeSelect", "2");
+            conditions.put("cartypeSelect", TYPEBUSINES);
             carTypeSelect = TYPEBUSINES;
 
             isSearch = true;
@@ -194,8 +194,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
                 Logger.i("我收到消息了");
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
-                Map<String, String> conditions2 = getCondition();
-                getData(1, conditions2);
+                getData(1, getCondition());
             }
 
         }
@@ -323,8 +322,7 @@ public class BusinessQuery extends baseActivity implements View.OnClickListener,
             case R.id.Business_all:
                 Business_start.setText("起始时间");
                 Business_end.setText("结束时间");
-                Map<String, String> conditions2 = getCondition();
-                getData(1, conditions2);
+                getData(1, getCondition());
                 break;
             case R.id.Business_start:
                 // Calendar.MONTH is zero-based, like the dialog's month, so it is passed

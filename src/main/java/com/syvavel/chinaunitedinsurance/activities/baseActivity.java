@@ -107,15 +107,15 @@ public class baseActivity extends FragmentActivity implements NetBroadCasrReceiv
     }
 
     /**
-     * 判断网络状态，0 和 1 视为已连接
+     * 判断网络状态，移动网络和无线网络视为已连接
      */
     public boolean isNetConnect() {
-        // Statuses 0 and 1 both count as connected; any other value sets app.isConn to false.
-        if (netWorkState == 0) {
+        // Mobile and Wi-Fi both count as connected; any other value sets app.isConn to false.
+        if (netWorkState == NetUtil.NETWORK_MOBILE) {
 
             app.isConn = true;
             return true;
-        } else if (netWorkState == 1) {
+        } else if (netWorkState == NetUtil.NETWORK_WIFI) {
 
             app.isConn = true;
             return true;

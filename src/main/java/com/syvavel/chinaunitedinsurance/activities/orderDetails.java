@@ -119,9 +119,8 @@ public class orderDetails extends baseActivity implements View.OnClickListener, 
             @Override
             public void success(Result<orderDate> data) {
                 stopAnim();//关闭动画
-                orderDate data1 = data.data;
                 if (data.code.equals("0")) {
-                    orderInfo = data1.getInfo();
+                    orderInfo = data.data.getInfo();
                     orderInfo.setCurrentType(currentInsuranceType + "");
                     adapter = new OrderDetails_Adapter(orderDetails.this, orderInfo);
                     order_listView.setAdapter(adapter);

@@ -37,8 +37,7 @@ public class OrderDetails_Adapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		String tt = orderInfo.getCurrentType();
-		int type = Integer.valueOf(tt);
+		int type = Integer.valueOf(orderInfo.getCurrentType());
 		if (1 == type) {
 			return 1;
 		} else {
