@@ -48,7 +48,7 @@ public class baseActivity extends FragmentActivity implements NetBroadCasrReceiv
      * 检测网络状态
      */
     public boolean inspectNet() {
-        netWorkState = NetUtil.getNetworkStatue(this);
+        netWorkState = NetUtil.getNetworkStatus(this);
         return isNetConnect();
     }
 
@@ -101,8 +101,8 @@ public class baseActivity extends FragmentActivity implements NetBroadCasrReceiv
 
 
     @Override
-    public void onNetChange(int netStatue) {
-        this.netWorkState = netStatue;
+    public void onNetChange(int netStatus) {
+        this.netWorkState = netStatus;
         isNetConnect();
     }
 

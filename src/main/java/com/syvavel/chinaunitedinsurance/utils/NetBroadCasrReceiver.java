@@ -15,7 +15,7 @@ public class NetBroadCasrReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            int netWorkState = NetUtil.getNetworkStatue(context);
+            int netWorkState = NetUtil.getNetworkStatus(context);
             if (baseActivity.netEvent != null) {
                 baseActivity.netEvent.onNetChange(netWorkState);
             }
@@ -23,6 +23,6 @@ public class NetBroadCasrReceiver extends BroadcastReceiver {
     }
 
     public interface NetEvent {
-        void onNetChange(int netStatue);
+        void onNetChange(int netStatus);
     }
 }

@@ -18,7 +18,7 @@ public class NetUtil {
      */
     public static final int NETWORK_WIFI = 1;
 
-    public static int getNetworkStatue(Context context) {
+    public static int getNetworkStatus(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
